@@ -76,13 +76,16 @@ public class Server {
 	}
 	/** One console line, acted by the player unless it starts with "console". */
 	public void run(String line) {
-		String[] w = line.trim().split(" +");
+		line = line.trim();
+		String[] w = line.split(" +");
 		int[] n = new int[w.length];
-		for (int i = 1; i < w.length && w[0].matches("place|break|hold|show"); i++) {
-			n[i] = Integer.parseInt(w[i]);
+		if (w[0].matches("place|break|hold|show")) {
+			for (int i = 1; i < w.length; i++) {
+				n[i] = Integer.parseInt(w[i]);
+			}
 		}
 		if (w[0].startsWith("/")) {
-			dispatch(player, line.trim().substring(1));
+			dispatch(player, line.substring(1));
 		} else if (w[0].equals("console") && w[1].startsWith("/")) {
 			dispatch(console, line.substring(line.indexOf('/') + 1));
 		} else if (w[0].equals("place")) {
@@ -102,9 +105,9 @@ public class Server {
 				player.y = to[1];
 				player.z = to[2];
 			}
-		} else if (line.trim().equals("perm on")) {
+		} else if (line.equals("perm on")) {
 			player.permissions.add("brushes.basic");
-		} else if (line.trim().equals("perm off")) {
+		} else if (line.equals("perm off")) {
 			player.permissions.remove("brushes.basic");
 		} else if (w[0].equals("show")) {
 			for (int x = n[1]; x <= n[4]; x++) {
