@@ -113,8 +113,9 @@ public class Server {
 			for (int x = n[1]; x <= n[4]; x++) {
 				for (int y = n[2]; y <= n[5]; y++) {
 					for (int z = n[3]; z <= n[6]; z++) {
-						if (world.getBlockTypeIdAt(x, y, z) != 0) {
-							System.out.println(x + " " + y + " " + z + " " + world.getBlockTypeIdAt(x, y, z));
+						int id = world.getBlockTypeIdAt(x, y, z);
+						if (id != 0) {
+							System.out.println(x + " " + y + " " + z + " " + id);
 						}
 					}
 				}

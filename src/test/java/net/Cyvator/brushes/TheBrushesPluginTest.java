@@ -131,7 +131,8 @@ class TheBrushesPluginTest {
 	void fillChangesOnlyAirOfBox() {
 		inBox("/brush fill 9");
 		assertEquals(7, id(1, 1, 1));
-		assertEquals(9, id(0, 0, 0) + id(2, 2, 2) - 9);
+		assertEquals(9, id(0, 0, 0));
+		assertEquals(9, id(2, 2, 2));
 		assertEquals(0, id(3, 2, 2));
 		run("place 1 1 1 0", "/brush fill x");
 		assertEquals("An internal error occurred while attempting to perform this command", last(player.messages));
