@@ -3,6 +3,7 @@ package org.bukkit;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -26,10 +27,14 @@ public class Server {
 	public final Player player = new Player(world);
 	public final ConsoleCommandSender console = new ConsoleCommandSender();
 	private final PluginManager pluginManager = new PluginManager();
+	private final List<Player> online = new ArrayList<>();
 	private JavaPlugin plugin;
 
 	public PluginManager getPluginManager() {
 		return pluginManager;
+	}
+	public List<Player> getOnlinePlayers() {
+		return online;
 	}
 	/** Creates the class that plugin.yml on the class path names as main, and enables it. */
 	public JavaPlugin load() throws ReflectiveOperationException {
@@ -40,7 +45,8 @@ public class Server {
 		return plugin;
 	}
 	public void join(Player player) {
-		pluginManager.callEvent(new PlayerJoinEvent(player));
+		online.add(player);
+		pluginManager.callEvent(new PlayerJoinEvent(player, null));
 	}
 	/** A command line without its slash, matched by a command's name or alias. */
 	public void dispatch(CommandSender sender, String line) {
@@ -68,8 +74,11 @@ public class Server {
 	}
 	public void breakBlock(Player player, int x, int y, int z) {
 		Block block = world.getBlockAt(x, y, z);
-		pluginManager.callEvent(new BlockBreakEvent(block, player));
-		block.setTypeId(0);
+		BlockBreakEvent event = new BlockBreakEvent(block, player);
+		pluginManager.callEvent(event);
+		if (!event.isCancelled()) {
+			block.setTypeId(0);
+		}
 	}
 	public void click(Player player, Action action) {
 		pluginManager.callEvent(new PlayerInteractEvent(player, action));

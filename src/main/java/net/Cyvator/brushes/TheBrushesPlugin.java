@@ -25,6 +25,10 @@ public class TheBrushesPlugin extends JavaPlugin implements Listener {
 
 	public void onEnable(){
 		getServer().getPluginManager().registerEvents(this, this);
+		// Players who are already online get the same keys as on join.
+		for (Player player : getServer().getOnlinePlayers()) {
+			onPlayerJoin(new PlayerJoinEvent(player, null));
+		}
 	}
 	public void onDisable(){
 
@@ -62,8 +66,14 @@ public class TheBrushesPlugin extends JavaPlugin implements Listener {
 			}else if (args[0].equalsIgnoreCase("select-player") && args.length > 1 && args[1] != null) {
 				Player s = (Player) sender;
 				s.setMetadata("BrushCurrent", new FixedMetadataValue(this,""));
-				// The point is taken from the block the player stands in. Any value other than 1
-				// or 2 changes nothing but still returns true.
+				// The point is taken from the block the player stands in. A point that is not a
+				// number gets the usage reply; any other number than 1 or 2 changes nothing but
+				// still returns true.
+				try {
+					Integer.valueOf(args[1]);
+				} catch (NumberFormatException e) {
+					return false;
+				}
 				if (Integer.valueOf(args[1]) == 1) {
 					s.setMetadata("BrushSel1y", new FixedMetadataValue(this,s.getLocation().getBlockY()));
 					s.setMetadata("BrushSel1x", new FixedMetadataValue(this,s.getLocation().getBlockX()));
@@ -245,7 +255,7 @@ public class TheBrushesPlugin extends JavaPlugin implements Listener {
     	  // reaches a non-zero block or y 0. Level 0 itself is never written. For example, placing
     	  // at y 5 above empty space fills y 4, 3, 2 and 1.
     	  y = y - 1;
-    	  while (y != 0 && event.getPlayer().getWorld().getBlockTypeIdAt(x,y,z) == 0) {
+    	  while (y > 0 && event.getPlayer().getWorld().getBlockTypeIdAt(x,y,z) == 0) {
     		  newBlock = event.getPlayer().getWorld().getBlockAt(x,y,z);
     		  newBlock.setTypeId(Id);
     		  y = y - 1;
@@ -315,8 +325,9 @@ public class TheBrushesPlugin extends JavaPlugin implements Listener {
   			newBlock.setTypeId(0);
 	  	}else if (((MetadataValue) p.getMetadata("BrushCurrent").get(0)).asString().equals("Select") && p.getItemInHand().getTypeId() == 275) {
 	  		newBlock = event.getPlayer().getWorld().getBlockAt(x,y,z);
-	  		// Writes the block's own type back to its position, then records that position as
-	  		// point 1.
+	  		// Cancels the break so the block stays, writes its own type back to its position,
+	  		// then records that position as point 1.
+	  		event.setCancelled(true);
 	  		newBlock.setTypeId(block.getTypeId());
 	  		p.setMetadata("BrushSel1x", new FixedMetadataValue(this,x));
 	  		p.setMetadata("BrushSel1y", new FixedMetadataValue(this,y));

@@ -1,8 +1,10 @@
 package net.Cyvator.brushes;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.bukkit.Server;
@@ -39,13 +41,19 @@ class TheBrushesPluginTest {
 	}
 
 	@Test
-	void loadsAndJoinsWithNoBrush() {
+	void loadsAndJoinsWithNoBrush() throws ReflectiveOperationException {
 		assertEquals("TheBrushes", plugin.getDescription().getName());
 		assertEquals(-1, player.getMetadata("BrushSel1y").get(0).asInt());
 		run("place 0 5 0 4", "place 1 5 0 4", "break 1 5 0");
 		assertEquals(4, id(0, 5, 0));
 		assertEquals(0, id(0, 4, 0));
 		assertEquals(0, id(1, 5, 0));
+		Server late = new Server();
+		late.join(late.player);
+		late.load();
+		late.player.permissions.add("brushes.basic");
+		late.run("/brush fill 9");
+		assertTrue(last(late.player.messages).startsWith("/brush drop|big"));
 	}
 
 	@Test
@@ -64,6 +72,8 @@ class TheBrushesPluginTest {
 		assertEquals(7, id(0, 1, 0));
 		assertEquals(4, id(1, 1, 0));
 		assertEquals(0, id(1, 0, 0));
+		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> run("place 2 0 0 4"));
+		assertEquals(0, id(2, -1, 0));
 	}
 
 	@Test
@@ -102,6 +112,7 @@ class TheBrushesPluginTest {
 	void selectTakesBrokenBlockAndRightClickedBlockWithStoneAxe() {
 		run("/brush select", "place 3 3 3 1", "hold 1", "break 3 3 3", "place 3 3 3 1", "hold 275", "break 3 3 3");
 		assertEquals("Slection [1] at 3, 3, 3.", last(player.messages));
+		assertEquals(1, id(3, 3, 3));
 		run("place 5 1 0 1", "look 1 0 0", "click left", "hold 1", "click right");
 		assertEquals(2, player.messages.size());
 		run("hold 275", "click right");
