@@ -99,12 +99,12 @@ public class TheBrushesPlugin extends JavaPlugin implements Listener {
 				// Each point counts as unset while its y is -1, and only the y values are checked.
 				// The area commands run only when both points are set; otherwise control falls
 				// through to return false.
-				if (((MetadataValue) s.getMetadata("BrushSel1y").get(0)).asInt() != -1 && ((MetadataValue) s.getMetadata("BrushSel2y").get(0)).asInt() != -1) {
+				if (s.getMetadata("BrushSel1y").get(0).asInt() != -1 && s.getMetadata("BrushSel2y").get(0).asInt() != -1) {
 					World world = s.getWorld();
 					Block nblock;
-					int listx[] = {((MetadataValue) s.getMetadata("BrushSel1x").get(0)).asInt(),((MetadataValue) s.getMetadata("BrushSel2x").get(0)).asInt()};
-					int listy[] = {((MetadataValue) s.getMetadata("BrushSel1y").get(0)).asInt(),((MetadataValue) s.getMetadata("BrushSel2y").get(0)).asInt()};
-					int listz[] = {((MetadataValue) s.getMetadata("BrushSel1z").get(0)).asInt(),((MetadataValue) s.getMetadata("BrushSel2z").get(0)).asInt()};
+					int listx[] = {s.getMetadata("BrushSel1x").get(0).asInt(),s.getMetadata("BrushSel2x").get(0).asInt()};
+					int listy[] = {s.getMetadata("BrushSel1y").get(0).asInt(),s.getMetadata("BrushSel2y").get(0).asInt()};
+					int listz[] = {s.getMetadata("BrushSel1z").get(0).asInt(),s.getMetadata("BrushSel2z").get(0).asInt()};
 					// Sorting each pair puts the smaller corner first, so the loops run the same
 					// way whatever order the points were picked. For example, x values 10 and 4
 					// give a loop from 4 to 10.
@@ -133,12 +133,12 @@ public class TheBrushesPlugin extends JavaPlugin implements Listener {
 			}else if (args[0].equalsIgnoreCase("replace") && args.length > 2 && args[1] != null && args[2] != null) {
 				sender.sendMessage("Replacing...");
 				Player s = (Player) sender;
-				if (((MetadataValue) s.getMetadata("BrushSel1y").get(0)).asInt() != -1 && ((MetadataValue) s.getMetadata("BrushSel2y").get(0)).asInt() != -1) {
+				if (s.getMetadata("BrushSel1y").get(0).asInt() != -1 && s.getMetadata("BrushSel2y").get(0).asInt() != -1) {
 					World world = s.getWorld();
 					Block nblock;
-					int listx[] = {((MetadataValue) s.getMetadata("BrushSel1x").get(0)).asInt(),((MetadataValue) s.getMetadata("BrushSel2x").get(0)).asInt()};
-					int listy[] = {((MetadataValue) s.getMetadata("BrushSel1y").get(0)).asInt(),((MetadataValue) s.getMetadata("BrushSel2y").get(0)).asInt()};
-					int listz[] = {((MetadataValue) s.getMetadata("BrushSel1z").get(0)).asInt(),((MetadataValue) s.getMetadata("BrushSel2z").get(0)).asInt()};
+					int listx[] = {s.getMetadata("BrushSel1x").get(0).asInt(),s.getMetadata("BrushSel2x").get(0).asInt()};
+					int listy[] = {s.getMetadata("BrushSel1y").get(0).asInt(),s.getMetadata("BrushSel2y").get(0).asInt()};
+					int listz[] = {s.getMetadata("BrushSel1z").get(0).asInt(),s.getMetadata("BrushSel2z").get(0).asInt()};
 					Arrays.sort(listx);
 					Arrays.sort(listy);
 					Arrays.sort(listz);
@@ -160,12 +160,12 @@ public class TheBrushesPlugin extends JavaPlugin implements Listener {
 			}else if (args[0].equalsIgnoreCase("fill-all") && args.length > 1 && args[1] != null) {
 				sender.sendMessage("Filling...");
 				Player s = (Player) sender;
-				if (((MetadataValue) s.getMetadata("BrushSel1y").get(0)).asInt() != -1 && ((MetadataValue) s.getMetadata("BrushSel2y").get(0)).asInt() != -1) {
+				if (s.getMetadata("BrushSel1y").get(0).asInt() != -1 && s.getMetadata("BrushSel2y").get(0).asInt() != -1) {
 					World world = s.getWorld();
 					Block nblock;
-					int listx[] = {((MetadataValue) s.getMetadata("BrushSel1x").get(0)).asInt(),((MetadataValue) s.getMetadata("BrushSel2x").get(0)).asInt()};
-					int listy[] = {((MetadataValue) s.getMetadata("BrushSel1y").get(0)).asInt(),((MetadataValue) s.getMetadata("BrushSel2y").get(0)).asInt()};
-					int listz[] = {((MetadataValue) s.getMetadata("BrushSel1z").get(0)).asInt(),((MetadataValue) s.getMetadata("BrushSel2z").get(0)).asInt()};
+					int listx[] = {s.getMetadata("BrushSel1x").get(0).asInt(),s.getMetadata("BrushSel2x").get(0).asInt()};
+					int listy[] = {s.getMetadata("BrushSel1y").get(0).asInt(),s.getMetadata("BrushSel2y").get(0).asInt()};
+					int listz[] = {s.getMetadata("BrushSel1z").get(0).asInt(),s.getMetadata("BrushSel2z").get(0).asInt()};
 					Arrays.sort(listx);
 					Arrays.sort(listy);
 					Arrays.sort(listz);
@@ -185,12 +185,12 @@ public class TheBrushesPlugin extends JavaPlugin implements Listener {
 			}else if (args[0].equalsIgnoreCase("delete")) {
 				sender.sendMessage("Deleting...");
 				Player s = (Player) sender;
-				if (((MetadataValue) s.getMetadata("BrushSel1y").get(0)).asInt() != -1 && ((MetadataValue) s.getMetadata("BrushSel2y").get(0)).asInt() != -1) {
+				if (s.getMetadata("BrushSel1y").get(0).asInt() != -1 && s.getMetadata("BrushSel2y").get(0).asInt() != -1) {
 					World world = s.getWorld();
 					Block nblock;
-					int listx[] = {((MetadataValue) s.getMetadata("BrushSel1x").get(0)).asInt(),((MetadataValue) s.getMetadata("BrushSel2x").get(0)).asInt()};
-					int listy[] = {((MetadataValue) s.getMetadata("BrushSel1y").get(0)).asInt(),((MetadataValue) s.getMetadata("BrushSel2y").get(0)).asInt()};
-					int listz[] = {((MetadataValue) s.getMetadata("BrushSel1z").get(0)).asInt(),((MetadataValue) s.getMetadata("BrushSel2z").get(0)).asInt()};
+					int listx[] = {s.getMetadata("BrushSel1x").get(0).asInt(),s.getMetadata("BrushSel2x").get(0).asInt()};
+					int listy[] = {s.getMetadata("BrushSel1y").get(0).asInt(),s.getMetadata("BrushSel2y").get(0).asInt()};
+					int listz[] = {s.getMetadata("BrushSel1z").get(0).asInt(),s.getMetadata("BrushSel2z").get(0).asInt()};
 					Arrays.sort(listx);
 					Arrays.sort(listy);
 					Arrays.sort(listz);
@@ -250,7 +250,7 @@ public class TheBrushesPlugin extends JavaPlugin implements Listener {
       int y = block.getY();
       int x = block.getX();
       int z = block.getZ();
-      if (((MetadataValue) p.getMetadata("BrushCurrent").get(0)).asString().equals("Drop")) {
+      if (p.getMetadata("BrushCurrent").get(0).asString().equals("Drop")) {
     	  // The column starts one block below the placed block and is filled downward until it
     	  // reaches a non-zero block or y 0. Level 0 itself is never written. For example, placing
     	  // at y 5 above empty space fills y 4, 3, 2 and 1.
@@ -260,7 +260,7 @@ public class TheBrushesPlugin extends JavaPlugin implements Listener {
     		  newBlock.setTypeId(Id);
     		  y = y - 1;
     	  }
-      }else if (((MetadataValue) p.getMetadata("BrushCurrent").get(0)).asString().equals("Big")) {
+      }else if (p.getMetadata("BrushCurrent").get(0).asString().equals("Big")) {
     	  // Big copies the placed type into each of the six face neighbours that are id 0.
     	  if (event.getPlayer().getWorld().getBlockTypeIdAt(x + 1,y,z) == 0) {
     		  newBlock = event.getPlayer().getWorld().getBlockAt(x + 1,y,z);
@@ -298,7 +298,7 @@ public class TheBrushesPlugin extends JavaPlugin implements Listener {
 	  	int x = loc.getBlockX();
 	  	int y = loc.getBlockY();
 	  	int z = loc.getBlockZ();
-	  	if (((MetadataValue) p.getMetadata("BrushCurrent").get(0)).asString().equals("Drop")) {
+	  	if (p.getMetadata("BrushCurrent").get(0).asString().equals("Drop")) {
 	  		y = y - 1;
 	  		// Drop removes the run of blocks directly below that share the broken block's type and
 	  		// stops at the first other type or at y 0.
@@ -307,7 +307,7 @@ public class TheBrushesPlugin extends JavaPlugin implements Listener {
 	  			newBlock.setTypeId(0);
 	  			y = y - 1;
 	  		}
-	  	}else if (((MetadataValue) p.getMetadata("BrushCurrent").get(0)).asString().equals("Big")) {
+	  	}else if (p.getMetadata("BrushCurrent").get(0).asString().equals("Big")) {
 	  		// Big clears the centre and all six face neighbours, whatever their type.
 	  		newBlock = event.getPlayer().getWorld().getBlockAt(x,y,z);
   			newBlock.setTypeId(0);
@@ -323,7 +323,7 @@ public class TheBrushesPlugin extends JavaPlugin implements Listener {
   			newBlock.setTypeId(0);
   			newBlock = event.getPlayer().getWorld().getBlockAt(x,y,z - 1);
   			newBlock.setTypeId(0);
-	  	}else if (((MetadataValue) p.getMetadata("BrushCurrent").get(0)).asString().equals("Select") && p.getItemInHand().getTypeId() == 275) {
+	  	}else if (p.getMetadata("BrushCurrent").get(0).asString().equals("Select") && p.getItemInHand().getTypeId() == 275) {
 	  		newBlock = event.getPlayer().getWorld().getBlockAt(x,y,z);
 	  		// Cancels the break so the block stays, writes its own type back to its position,
 	  		// then records that position as point 1.
@@ -346,7 +346,7 @@ public class TheBrushesPlugin extends JavaPlugin implements Listener {
 	  	int x = loc.getBlockX();
 	  	int y = loc.getBlockY();
 	  	int z = loc.getBlockZ();
-	  	if (((MetadataValue) p.getMetadata("BrushCurrent").get(0)).asString().equals("Select") && p.getItemInHand().getTypeId() == 275) {
+	  	if (p.getMetadata("BrushCurrent").get(0).asString().equals("Select") && p.getItemInHand().getTypeId() == 275) {
 	  		// Only a right click on a block sets point 2; other actions with the same item are
 	  		// ignored.
 	  		if (event.getAction() == Action.RIGHT_CLICK_BLOCK) {
