@@ -340,8 +340,6 @@ public class TheBrushesPlugin extends JavaPlugin implements Listener {
 	  	// The point comes from the block the player is looking at, up to 200 blocks away, and not
 	  	// from the event's clicked block.
 	  	Location loc = event.getPlayer().getTargetBlock(null, 200).getLocation();
-	  	Block block = event.getPlayer().getTargetBlock(null, 200);
-	  	int Id = block.getTypeId();
 	  	Player p = event.getPlayer();
 	  	int x = loc.getBlockX();
 	  	int y = loc.getBlockY();
